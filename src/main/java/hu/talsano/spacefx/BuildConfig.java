@@ -1,0 +1,5 @@
+package hu.talsano.spacefx;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -40,6 +40,7 @@ public abstract class MoreAppsPage {
         // R.id.moreapps_list.
         ListView list = (ListView) moreappsLayout.findViewById(R.id.moreapps_list);
         list.setAdapter(appsListAdapter);
+        setupListeners(startActivity);
     }
 
     private void setupListeners(final Activity starterActivity) {

@@ -1,0 +1,5 @@
+package hu.alnonor.common.cutpage;
+
+public interface AnimationEndListener {
+	void onAnimationEnd();
+}

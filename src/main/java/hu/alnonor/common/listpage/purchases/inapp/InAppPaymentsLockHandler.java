@@ -1,0 +1,5 @@
+package hu.alnonor.common.listpage.purchases.inapp;
+
+public interface InAppPaymentsLockHandler {
+	void unlockByBuy();
+}

@@ -15,6 +15,8 @@ import hu.alnonor.common.R;
 import hu.alnonor.common.effectpage.saveimage.ImageSaveTask;
 import hu.alnonor.common.effectpage.shareimage.ImageSharer;
 import hu.alnonor.common.gallerybrowser.ImageFadeView;
+import hu.alnonor.common.listpage.UnlockType;
+import hu.alnonor.common.listpage.purchases.instagram.InstaFollowManager;
 import hu.alnonor.common.moreapps.MoreAppsPage;
 import hu.alnonor.common.transformer.ImageTransformer;
 import hu.alnonor.common.util.AnimateUtil;
@@ -149,6 +151,20 @@ public abstract class ImageEffectActivity<T extends ChosenEffects> extends Activ
     private void hideMoreApps() {
         moreAppsPage.slideDown();
         fadeInSpecificLayouts(new AnimateUtil());
+    }
+
+    /**
+     * The more-apps page's Follow link returns here: as on the list page, the Instagram group is
+     * unlocked in the app's preferences and thanked for, whatever the result code.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constants.INSTAGRAM_REQUEST_CODE) {
+            new InstaFollowManager(getSharedPreferences(getPrefsKey(), MODE_PRIVATE))
+                    .handleActivityResult(requestCode, resultCode, data);
+            getPopupUtil().showThanksPopup(UnlockType.INSTAGRAM);
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package hu.alnonor.common.moreapps;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,8 @@ public class MoreAppsListAdapter extends BaseAdapter {
         TextView row = (TextView) (convertView != null ? convertView
                 : inflater.inflate(android.R.layout.simple_list_item_1, parent, false));
         row.setText(names.get(position));
+        // The page behind the list is black.
+        row.setTextColor(Color.WHITE);
         final String appPackage = packages.get(position);
         row.setOnClickListener(new View.OnClickListener() {
             @Override

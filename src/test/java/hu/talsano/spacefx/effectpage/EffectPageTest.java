@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.android.vending.billing.StoreBillingStandIn;
 
@@ -25,6 +26,7 @@ import hu.alnonor.common.BitmapHolder;
 import hu.alnonor.common.effectpage.ChosenEffects.TransformSize;
 import hu.alnonor.common.effectpage.SavedBitmapData;
 import hu.alnonor.common.gallerybrowser.ImageFadeView;
+import hu.alnonor.common.listpage.griditem.TransformedGridItem;
 import hu.alnonor.common.transformer.ImageTransformer;
 import hu.talsano.spacefx.R;
 import hu.talsano.spacefx.TestPhotos;
@@ -139,7 +141,7 @@ public class EffectPageTest {
 	}
 
 	@Test
-	public void j14_moreAppsPageSlidesWithListAndSevenLinks() throws Exception {
+	public void j14_moreAppsPageSlidesWithReadableListSevenLinksAndFollowUnlock() throws Exception {
 		View more = page.findViewById(R.id.moreappslayout);
 		View buttons = page.findViewById(R.id.effectButtonsLayout);
 		tap("More");
@@ -149,15 +151,19 @@ public class EffectPageTest {
 		ListView apps = page.findViewById(R.id.moreapps_list);
 		assertEquals(2, apps.getAdapter().getCount());
 		assertEquals("Swag Animals", apps.getAdapter().getItem(1));
-		apps.getAdapter().getView(0, null, apps).performClick();
+		TextView row = (TextView) apps.getAdapter().getView(0, null, apps);
+		assertEquals(Color.WHITE, row.getCurrentTextColor());
+		row.performClick();
 		assertEquals("market://details?id=com.don.meow", awaitStarted(page).getDataString());
 
 		int[] links = {R.id.morepageFollow, R.id.morepageLike, R.id.morepageMeow, R.id.morepageSwag,
 				R.id.sharelayout, R.id.ratelayout, R.id.supportlayout};
 		List<String> opened = new ArrayList<>();
+		Intent follow = null;
 		for (int link : links) {
 			page.findViewById(link).performClick();
 			Intent started = awaitStarted(page);
+			follow = link == R.id.morepageFollow ? started : follow;
 			opened.add(started.getAction() + " " + started.getDataString());
 		}
 		assertTrue(opened.get(0).contains("instagram.com"));
@@ -167,9 +173,23 @@ public class EffectPageTest {
 		assertEquals("android.intent.action.VIEW market://details?id=hu.talsano.spacefx", opened.get(5));
 		assertTrue(opened.get(6).startsWith("android.intent.action.SENDTO mailto:"));
 
+		// Back from Follow unlocks the Instagram group and thanks, as on the list page.
+		shadowOf(page).receiveResult(follow, Activity.RESULT_OK, null);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(page.getString(R.string.unlock_thxpopup_instagram),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
 		tap("More");
 		await(() -> more.getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, buttons.getVisibility());
+
+		page.onBackPressed();
+		GridView grid = Robolectric.buildActivity(SpaceFXListFeaturesActivity.class,
+				shadowOf(page).getNextStartedActivity()).setup().get().findViewById(R.id.gridview);
+		await(() -> grid.getAdapter() != null);
+		for (int position = 51; position < 56; position++) {
+			assertEquals(position == 55, ((TransformedGridItem) grid.getItemAtPosition(position)).isLockFeature());
+		}
 	}
 
 	@Test

@@ -143,7 +143,8 @@ public abstract class EffectManager<T extends ChosenEffects> {
     }
 
     public String actualFilterName() {
-        return filterWaiting.getReadableName();
+        // Once updateProperties has applied the pending filter, the applied one is the actual one.
+        return (filterWaiting != null ? filterWaiting : chosenEffects.getFilterItem()).getReadableName();
     }
 
     public ChosenEffects getChosenEffects() {

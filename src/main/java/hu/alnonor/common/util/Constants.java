@@ -145,11 +145,11 @@ public abstract class Constants {
 			break;
 		}
 		case THUMBNAIL: {
-			size = getSmallThumbnailSize();
+			size = getThumbnailSize();
 			break;
 		}
 		case SMALLTHUMBNAIL: {
-			size = getThumbnailSize();
+			size = getSmallThumbnailSize();
 			break;
 		}
 		case HALFWIDTH: {

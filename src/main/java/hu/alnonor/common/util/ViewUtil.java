@@ -12,7 +12,7 @@ import hu.alnonor.common.BitmapHolder;
 
 public class ViewUtil {
 	public static void resizeViewToScreenWidthSquare(View mView) {
-		resizeViewToSetHeightAsScreen(mView, 1f);
+		resizeViewToScreenWidthSquare(mView, 1f);
 	}	
 	
 	public static void resizeViewToScreenWidthSquare(View mView, float sizeMultiplier) {

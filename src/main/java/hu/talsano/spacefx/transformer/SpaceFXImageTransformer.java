@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
+import java.io.IOException;
+
 import hu.alnonor.common.transformer.ImageTransformer;
 import hu.alnonor.common.util.image.BitmapParams;
 import hu.alnonor.common.util.image.BitmapUtil;
@@ -81,7 +83,11 @@ public class SpaceFXImageTransformer implements
 			BitmapParams bitmapParams) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inDither = true;
-		resources.openRawResource(defaultResId);
+		try {
+			resources.openRawResource(defaultResId).close();
+		} catch (IOException e) {
+			// nothing was read from it
+		}
 
 		Bitmap filterBitmap;
 		if (bitmapParams.getWidthPerHeightRatio() < 1.0f) {
@@ -113,8 +119,7 @@ public class SpaceFXImageTransformer implements
 							(int) (filterBitmap.getHeight() / 2 - bitmapParams
 									.getHeight() / 2.0f),
 							(int) bitmapParams.getWidth(),
-							(int) (filterBitmap.getHeight() / 2 + bitmapParams
-									.getHeight() / 2.0f));
+							(int) bitmapParams.getHeight());
 		} else {
 			filterBitmap = Bitmap.createScaledBitmap(filterBitmap,
 					(int) (bitmapParams.getHeight() * filterParams

@@ -177,8 +177,9 @@ public abstract class EffectItemsInitializerTask<V extends EffectItem, T extends
 	}
 
 	public void selectRandomItem(int randomFilter) {
-		// Must be set before setCurrentItem, which reports the page change to onPageSelected.
-		randomSelected = true;
+		// Must be set before setCurrentItem, which reports the page change to onPageSelected. A draw
+		// of the page already shown changes no page and reports nothing, so the flag stays clear.
+		randomSelected = randomFilter != effectPager.getCurrentItem();
 		effectPager.setCurrentItem(randomFilter, true);
 	}
 

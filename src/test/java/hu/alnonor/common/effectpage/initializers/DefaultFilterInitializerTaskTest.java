@@ -31,11 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefaultFilterInitializerTaskTest {
 
-	/** J16: nine previews, the first unfiltered; tapping one chooses and renders its filter. */
+	/**
+	 * J16: nine previews, the first unfiltered; tapping one chooses and renders its filter, and the
+	 * manager names it. A random draw of the page already shown leaves the next tap its choice.
+	 */
 	@Test
 	public void fillsThePagerAndChoosesTheTappedFilter() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,5 +91,16 @@ public class DefaultFilterInitializerTaskTest {
 		adapter.getVisiblePageViews().get(3).findViewById(R.id.image).performClick();
 		assertSame(items.get(3), chosen.getFilterItem());
 		assertEquals(List.of(chosen), rendered);
+		assertEquals(items.get(3).getReadableName(), manager.actualFilterName());
+
+		task.randomizeImageItem(new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return pager.getCurrentItem();
+			}
+		});
+		adapter.getVisiblePageViews().get(5).findViewById(R.id.image).performClick();
+		assertSame(items.get(5), chosen.getFilterItem());
+		assertEquals(List.of(chosen, chosen), rendered);
 	}
 }

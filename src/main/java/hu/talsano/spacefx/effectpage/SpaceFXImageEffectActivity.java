@@ -48,7 +48,7 @@ public class SpaceFXImageEffectActivity extends ImageEffectActivity<SpaceFXChose
 	private SpaceFXImageTransformer imageTransformer;
 	private boolean isProBought;
 	private PopupUtil popupUtil;
-	private SpaceFXImageSharer reflectionImageSharer;
+	private SpaceFXImageSharer imageSharer;
 	SeekBar alphaSeekbar;
 	
 	protected void onCreate(android.os.Bundle savedInstanceState){
@@ -234,10 +234,10 @@ public class SpaceFXImageEffectActivity extends ImageEffectActivity<SpaceFXChose
 	@Override
 	protected ImageSharer createImageSharer() {
 		// One sharer instance is reused for every share.
-		if(reflectionImageSharer == null){
-			reflectionImageSharer = new SpaceFXImageSharer();
+		if(imageSharer == null){
+			imageSharer = new SpaceFXImageSharer();
 		}
-		return reflectionImageSharer;
+		return imageSharer;
 	}
 
 	@Override

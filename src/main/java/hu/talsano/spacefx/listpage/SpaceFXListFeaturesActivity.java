@@ -39,12 +39,12 @@ public class SpaceFXListFeaturesActivity extends ListFeaturesActivity {
 	/**
 	 * Created lazily on first use, then reused for the life of the activity.
 	 */
-	SpaceFXImageTransformer filteryImageTransformer;
+	SpaceFXImageTransformer imageTransformer;
 	DefaultGridItemAndHeaderAdapter gridItemAndHeaderAdapter;
 	SeekBar shapeSizeSeekbar;
 	SpaceFXUnlockFeatureHandler unlockFeatureHandler;
 	
-	private SpaceFXPromoListener reflectionPromoListener;
+	private SpaceFXPromoListener promoListener;
 
 	@Override
 	public GridShapeFactory getShapeFactory() {
@@ -57,10 +57,10 @@ public class SpaceFXListFeaturesActivity extends ListFeaturesActivity {
 
 	@Override
 	protected SpaceFXImageTransformer getImageTransformer() {
-		if (filteryImageTransformer == null) {
-			filteryImageTransformer = new SpaceFXImageTransformer(getResources());
+		if (imageTransformer == null) {
+			imageTransformer = new SpaceFXImageTransformer(getResources());
 		}
-		return filteryImageTransformer;
+		return imageTransformer;
 	}
 
 	@Override
@@ -92,10 +92,10 @@ public class SpaceFXListFeaturesActivity extends ListFeaturesActivity {
 
 	protected SpaceFXPromoListener getSpaceFXPromoListener(UnlockFeatureHandler unlockFeatureHandler) {
 		// Cached after the first call, so a handler passed on later calls is ignored.
-		if (reflectionPromoListener == null) {
-			reflectionPromoListener = new SpaceFXPromoListener(unlockFeatureHandler, this);
+		if (promoListener == null) {
+			promoListener = new SpaceFXPromoListener(unlockFeatureHandler, this);
 		}
-		return reflectionPromoListener;
+		return promoListener;
 	}
 	
 	@Override

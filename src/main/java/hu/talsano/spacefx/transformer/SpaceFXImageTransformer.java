@@ -44,14 +44,14 @@ public class SpaceFXImageTransformer implements
 
 	}
 
-	private Bitmap transformBitmap(Bitmap sourceBitmap, int filterBitmap) {
+	private Bitmap transformBitmap(Bitmap sourceBitmap, int filterResId) {
 		int width = sourceBitmap.getWidth();
 		int height = sourceBitmap.getHeight();
 		BitmapParams bitmapParams = new BitmapParams();
 		bitmapParams.setHeight(sourceBitmap.getHeight());
 		bitmapParams.setWidth(sourceBitmap.getWidth());
 
-		Bitmap shapeBitmap = createFilterBitmap(filterBitmap, bitmapParams);
+		Bitmap shapeBitmap = createFilterBitmap(filterResId, bitmapParams);
 
 		Paint alphaP = new Paint();
 		alphaP.setAlpha(chosenEffects.getAlphaEffect()

@@ -4,13 +4,13 @@ public abstract class LockableImageItem extends EffectItem {
 	/**
 	 * Defaults to false until setLockFeature is called.
 	 */
-	private boolean isLockableItem = false;
+	private boolean isLockFeature = false;
 
 	public boolean isLockFeature() {
-		return isLockableItem;
+		return isLockFeature;
 	}
 
 	public void setLockFeature(boolean isLocked) {
-		this.isLockableItem = isLocked;
+		this.isLockFeature = isLocked;
 	}
 }

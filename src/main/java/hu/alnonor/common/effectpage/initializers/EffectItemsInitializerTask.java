@@ -103,11 +103,11 @@ public abstract class EffectItemsInitializerTask<V extends EffectItem, T extends
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 		});
@@ -145,19 +145,19 @@ public abstract class EffectItemsInitializerTask<V extends EffectItem, T extends
 	 * the raw draw. In finite mode the draw itself is the page.
 	 */
 	protected int getNextRandomItemPosition(Random random) {
-		int maxBg = getEffectPagerAdapter().getItemCount();
-		int randomizedNumber = random.nextInt(maxBg);
-		int nextBg = randomizedNumber;
+		int itemCount = getEffectPagerAdapter().getItemCount();
+		int randomizedNumber = random.nextInt(itemCount);
+		int nextPosition = randomizedNumber;
 
 		if (getEffectPagerAdapter().isInfinite()) {
-			nextBg = randomizedNumber - maxBg / 2;
-			nextBg = effectPager.getCurrentItem() + nextBg;
-			if (nextBg < 0) {
-				nextBg = effectPager.getCurrentItem()
+			nextPosition = randomizedNumber - itemCount / 2;
+			nextPosition = effectPager.getCurrentItem() + nextPosition;
+			if (nextPosition < 0) {
+				nextPosition = effectPager.getCurrentItem()
 						+ randomizedNumber;
 			}
 		}
-		return nextBg;
+		return nextPosition;
 	}
 
 	public boolean isRandomAllowed() {

@@ -21,8 +21,8 @@ public class SpaceFXSaveImageTask extends ImageSaveTask<SpaceFXChosenEffects> {
 	protected ImageTransformer<SpaceFXChosenEffects> createImageTransformer(SpaceFXChosenEffects effects) {
 		// A new transformer is built on every call, so each save renders exactly the effects
 		// passed in.
-		SpaceFXImageTransformer sfxKimeAdd = new SpaceFXImageTransformer(getContext().getResources());
-		sfxKimeAdd.setChosenEffects(effects);
-		return sfxKimeAdd;
+		SpaceFXImageTransformer imageTransformer = new SpaceFXImageTransformer(getContext().getResources());
+		imageTransformer.setChosenEffects(effects);
+		return imageTransformer;
 	}
 }

@@ -127,9 +127,9 @@ public class SpaceFXGridShapeFactory extends GridShapeFactory<GridShape> {
 	 * This appends one GridShape per resource in list order, all with the same unlock type, and an
 	 * empty resIds adds nothing.
 	 */
-	private void addShapes(List<GridShape> list, UnlockType ut, List<ShapeResource> resIds) {
-		for (ShapeResource resInt : resIds) {
-			GridShape shape = new GridShape(ut, resInt);
+	private void addShapes(List<GridShape> list, UnlockType unlockType, List<ShapeResource> resIds) {
+		for (ShapeResource shapeResource : resIds) {
+			GridShape shape = new GridShape(unlockType, shapeResource);
 			list.add(shape);
 		}
 	}

@@ -26,8 +26,7 @@ public class AlphaEffect {
 	
 	public int getPercentIn8BitScale() {
 		// Truncates, e.g. 0.75 gives 191.
-		int pecentIn8Bit = (int) (percent * 255);
-		return pecentIn8Bit;
+		return (int) (percent * 255);
 	}
 
 }

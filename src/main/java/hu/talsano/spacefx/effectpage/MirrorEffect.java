@@ -29,9 +29,8 @@ public enum MirrorEffect {
 
 	    // create new bitmap object and keep flipped
 	    // result
-	    Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
+	    return Bitmap.createBitmap(src, 0, 0, src.getWidth(),
 	        src.getHeight(), m, false);
-	    return dst;
 	}	
 
 	public static MirrorEffect getRandom(Random random) {

@@ -41,9 +41,8 @@ public enum RotateEffect {
 	private Bitmap rotateBitmap(Bitmap source) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
-		Bitmap bmp = Bitmap.createBitmap(source, 0, 0, source.getWidth(),
+		return Bitmap.createBitmap(source, 0, 0, source.getWidth(),
 				source.getHeight(), matrix, true);
-		return bmp;
 	}
 
 	public Matrix applyEffectToMatrix(Matrix matrix) {

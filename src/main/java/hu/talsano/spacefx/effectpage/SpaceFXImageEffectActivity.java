@@ -51,14 +51,14 @@ public class SpaceFXImageEffectActivity extends ImageEffectActivity<SpaceFXChose
 	private SpaceFXImageSharer imageSharer;
 	SeekBar alphaSeekbar;
 	
-	protected void onCreate(android.os.Bundle savedInstanceState){
+	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 			
 		popupUtil = new PopupUtil(this);
 		setupAlphaSeekBar();
 		setupInstaShareButton();
 		
-	};
+	}
 	
 	private void setupInstaShareButton() {
 		// The share button is made visible and wired only when an Instagram app is installed.
@@ -122,8 +122,7 @@ public class SpaceFXImageEffectActivity extends ImageEffectActivity<SpaceFXChose
 			private float calculateSizeFromProgress(int progress) {
 				// The +20 offset keeps the result above zero. With max 100, progress 0 gives
 				// 20/120 ≈ 0.17 and progress 100 gives 1.0.
-				float size = ((float)(progress+20))/(alphaSeekbar.getMax()+20);
-				return size;
+				return ((float)(progress+20))/(alphaSeekbar.getMax()+20);
 			}
 		});
 	}
@@ -219,9 +218,7 @@ public class SpaceFXImageEffectActivity extends ImageEffectActivity<SpaceFXChose
 
 	@Override
 	protected SpaceFXChosenEffects getRandomEffects() {
-		SpaceFXChosenEffects actualEffects = getChosenEffects();
-		
-		return actualEffects;
+		return getChosenEffects();
 	}
 
 	@Override

@@ -49,10 +49,8 @@ public class SpaceFXChosenEffects extends ChosenEffects {
 		
 		// Takes the whole source area. Filter is false, so transformed pixels are not bilinearly
 		// smoothed.
-		Bitmap effectedBitmap = Bitmap.createBitmap(modifySourceBitmap, 0, 0, modifySourceBitmap.getWidth(),
+		return Bitmap.createBitmap(modifySourceBitmap, 0, 0, modifySourceBitmap.getWidth(),
 				modifySourceBitmap.getHeight(), matrix, false);
-		
-		return effectedBitmap;
 	}
 
 	public MirrorEffect getMirrorEffect() {

@@ -12,17 +12,14 @@ public class SpaceFXViewSizeHelper extends ViewSizeHelper {
     @Override
     protected float heightOfOtherUiElements(Resources resources) {
         // 2 row gombok jelenleg, 2 sor esetén
-        int btnsSize = resources.getDimensionPixelSize(R.dimen.bottom_buttons_minheight) * 2;
-
-        return btnsSize;
+        return resources.getDimensionPixelSize(R.dimen.bottom_buttons_minheight) * 2;
     }
 
     @Override
     public int getListSizeTopMargin(final View v, int imageHeight,
                                     Resources res) {
         // The list layout always starts flush at the top.
-        int topMargin = 0;
-        return topMargin;
+        return 0;
     }
 
     @Override
@@ -30,8 +27,7 @@ public class SpaceFXViewSizeHelper extends ViewSizeHelper {
                                       Resources res) {
         // Centres the image vertically: a 1920 px screen and 1200 px image give 360. The margin
         // goes negative if the image is taller than the screen.
-        int topMargin = (int) ((Constants.getScreenHeight() - imageHeight) / 2.0F);
-        return topMargin;
+        return (int) ((Constants.getScreenHeight() - imageHeight) / 2.0F);
     }
 
 }

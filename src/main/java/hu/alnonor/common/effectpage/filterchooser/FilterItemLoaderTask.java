@@ -18,7 +18,6 @@ public class FilterItemLoaderTask extends
 	 */
 	protected Bitmap doInBackground(Bitmap... params) {
 
-		Bitmap actualBitmap = imageItem.getFilter().applySmallFilterToBitmap(params[0]);
-		return actualBitmap;
+		return imageItem.getFilter().applySmallFilterToBitmap(params[0]);
 	}
 }

@@ -19,7 +19,6 @@ public class DefaultFilterInitializerTask extends
 	 */
 	@Override
 	protected FilterItemFactory createFilterItemFactory() {
-		FilterItemFactory effectItemFactory = new FilterItemFactory();
-		return effectItemFactory;
+		return new FilterItemFactory();
 	}
 }

@@ -125,7 +125,7 @@ public abstract class EffectItemsInitializerTask<V extends EffectItem, T extends
 	 * Wraps a pager position onto the item list. Returns null while the items are not loaded.
 	 */
 	public V getItemAtPosition(int location) {
-		EffectItem item;
+		V item;
 		if (effectItems == null || effectItems.isEmpty()) {// filter items are not yet loaded
 			item = null;
 		} else {
@@ -135,7 +135,7 @@ public abstract class EffectItemsInitializerTask<V extends EffectItem, T extends
 			}
 			item = effectItems.get(realLocation);
 		}
-		return (V) item;
+		return item;
 	}
 
 	/**

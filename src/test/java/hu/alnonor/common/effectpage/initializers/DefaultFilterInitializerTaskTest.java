@@ -37,7 +37,7 @@ import java.util.Random;
 public class DefaultFilterInitializerTaskTest {
 
 	/**
-	 * J16: nine previews, the first unfiltered; tapping one chooses and renders its filter, and the
+	 * Nine previews, the first unfiltered; tapping one chooses and renders its filter, and the
 	 * manager names it. A random draw of the page already shown leaves the next tap its choice.
 	 */
 	@Test

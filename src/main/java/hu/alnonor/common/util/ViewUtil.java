@@ -24,17 +24,17 @@ public class ViewUtil {
 	 * parent the view is left unchanged.
 	 */
 	public static void resizeViewToScreenWidthSquare(View mView, float sizeMultiplier, float extraSize) {
-		if(mView.getParent() instanceof android.widget.RelativeLayout) {
+		if(mView.getParent() instanceof RelativeLayout) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mView.getLayoutParams();
 			params.height = calculateWidthFromScaleAndCorrection(sizeMultiplier, extraSize);
 			params.width = calculateWidthFromScaleAndCorrection(sizeMultiplier, extraSize);
 			mView.setLayoutParams(params); 
-		} else if(mView.getParent() instanceof android.widget.LinearLayout) {
+		} else if(mView.getParent() instanceof LinearLayout) {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mView.getLayoutParams();
 			params.height = calculateWidthFromScaleAndCorrection(sizeMultiplier, extraSize);
 			params.width = calculateWidthFromScaleAndCorrection(sizeMultiplier, extraSize);
 			mView.setLayoutParams(params);
-		} else if(mView.getParent() instanceof android.widget.FrameLayout) {
+		} else if(mView.getParent() instanceof FrameLayout) {
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mView.getLayoutParams();
 			params.height = calculateWidthFromScaleAndCorrection(sizeMultiplier, extraSize);
 			params.width = calculateWidthFromScaleAndCorrection(sizeMultiplier, extraSize);

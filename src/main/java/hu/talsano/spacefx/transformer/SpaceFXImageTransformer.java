@@ -2,7 +2,6 @@ package hu.talsano.spacefx.transformer;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -75,16 +74,14 @@ public class SpaceFXImageTransformer implements
 	 * Decodes the filter resource, applies the chosen effects and scales and
 	 * crops it to the size of the source image.
 	 * 
-	 * @param defaultResId
+	 * @param filterResId
 	 * @param bitmapParams
 	 * @return
 	 */
-	private Bitmap createFilterBitmap(int defaultResId,
+	private Bitmap createFilterBitmap(int filterResId,
 			BitmapParams bitmapParams) {
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inDither = true;
 		try {
-			resources.openRawResource(defaultResId).close();
+			resources.openRawResource(filterResId).close();
 		} catch (IOException e) {
 			// nothing was read from it
 		}
@@ -92,11 +89,11 @@ public class SpaceFXImageTransformer implements
 		Bitmap filterBitmap;
 		if (bitmapParams.getWidthPerHeightRatio() < 1.0f) {
 			filterBitmap = BitmapUtil.decodeSampledBitmapFromResource(
-					resources, defaultResId, (int) bitmapParams.getHeight(),
+					resources, filterResId, (int) bitmapParams.getHeight(),
 					(int) bitmapParams.getWidth());
 		} else {
 			filterBitmap = BitmapUtil.decodeSampledBitmapFromResource(
-					resources, defaultResId, (int) bitmapParams.getWidth(),
+					resources, filterResId, (int) bitmapParams.getWidth(),
 					(int) bitmapParams.getHeight());
 		}
 
